@@ -795,7 +795,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
       recyclerView.setAdapter (adapter);
     }
 
-    AdLoader.loadAds(this, (LinearLayout) findViewById (R.id.contentAdLayout));
+    AdLoader.load(this, (LinearLayout) findViewById (R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -812,7 +812,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdLoader.loadAds(this, (LinearLayout)findViewById (R.id.contentAdLayout));
+    AdLoader.load(this, (LinearLayout)findViewById (R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override

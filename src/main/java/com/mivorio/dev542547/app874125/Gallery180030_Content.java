@@ -47,13 +47,13 @@ import java.util.Map;
  * Full-screen pager over the gallery's asset photos, with a caption toggle, set-as-wallpaper and
  * share. Caption visibility is kept across recreation under the "CaptionState" key.
  */
-public class Gallery180030_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery180030_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static ParentChecker themeHelper = new ParentChecker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager photoPager;
     int selectedIndex = -1;
     private boolean readIndexFromIntent = true;
-    private boolean wallpaperEnabled = !DeviceSupport.isRestricted();
+    private boolean wallpaperEnabled = !DeviceSupport.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
     /**
@@ -175,10 +175,10 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                 }
             };
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(getString(R.string.file_save_permission_request));
-            builder.a(android.R.string.ok, onClickListener);
-            builder.b(android.R.string.cancel, onClickListener);
-            builder.c().show();
+            builder.setMessage(getString(R.string.file_save_permission_request));
+            builder.setPositiveButton(android.R.string.ok, onClickListener);
+            builder.setNegativeButton(android.R.string.cancel, onClickListener);
+            builder.create().show();
             return;
         }
         // Code 2 must match permissionRequestCode and the case handled in
@@ -221,17 +221,18 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
      * While scrolling, the page and its right-hand neighbour can both be on screen, so both get
      * the current caption state without animation.
      */
-    public final void a(int position, float offset) {
+    @Override
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         updateFragmentState(position, this.captionsVisible, false);
         updateFragmentState(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.photoPager.pageState = null;
         // Resyncs captions on the newly selected page without animation.
         updateFragmentState(position, this.captionsVisible, false);
@@ -591,7 +592,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
         if (!this.wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserPreferred()) {
             String assetPath = getPhotoPath(photoIndex);
             if (assetPath == "") {
                 return;
@@ -642,8 +643,8 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                 } catch (ActivityNotFoundException ex) {
                     // With no activity to handle the chooser, a wallpaper app is opened if one
                     // exists. Otherwise the asset is set directly, as on the old-API path.
-                    if (WallpaperHelper.hasWallpaperApp()) {
-                        WallpaperHelper.openWallpaperApp(this);
+                    if (WallpaperSupport.hasFallbackHandler()) {
+                        WallpaperSupport.runFallbackHandler(this);
                         return;
                     }
                     try {
