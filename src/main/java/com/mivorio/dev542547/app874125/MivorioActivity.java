@@ -73,11 +73,10 @@ public abstract class MivorioActivity extends AppCompatActivity
   @Override
   public boolean onOptionsItemSelected (MenuItem item)
   {
-    String parentClassName = ParentChecker.getParentClassName (this);
-    if (item.getItemId () == android.R.id.home && parentClassName != null)
+    if (item.getItemId () == android.R.id.home && isParentReachable ())
     {
       Intent upIntent = new Intent ();
-      upIntent.setClassName (this, parentClassName);
+      upIntent.setClassName (this, ParentChecker.getParentClassName (this));
       upIntent.addFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
       ActivityNavigator.launch (this, upIntent);
       return true;
