@@ -2,6 +2,7 @@ package com.mivorio.dev542547.app874125;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
@@ -11,7 +12,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -22,8 +22,9 @@ public class GlideConfigurationTest
   public void glideFindsTheConfigurationAndDecodesArgb8888 () throws Exception
   {
     final AtomicReference<Bitmap> loaded = new AtomicReference<> ();
-    Glide.get (RuntimeEnvironment.getApplication ());
-    Glide.with (RuntimeEnvironment.getApplication ())
+    Activity index = LauncherTest.startLauncher ();
+    Glide.get (index);
+    Glide.with (index.getApplicationContext ())
          .load ("file:///android_asset/Gallery180030/gallery_874125_542547_180030/red.jpg")
          .asBitmap ()
          .into (new SimpleTarget<Bitmap> (64, 64)

@@ -38,33 +38,20 @@ public class ShareTest
   }
 
   @Test
-  public void shareFromBothScreensSendsThePhotosContentUri () throws Exception
+  public void indexShareHandsAnotherAppThePhotoThroughTheProvider () throws Exception
   {
     Gallery180030 index = (Gallery180030)LauncherTest.startLauncher ();
     RecyclerView grid = (RecyclerView)index.findViewById (R.id.recycler);
     TestSupport.longPressAndChoose (grid.findViewHolderForAdapterPosition (1).itemView, 1);
-    assertEquals (Uri.parse (PHOTOS + "green.jpg"), sharedPhoto ());
+    Uri photo = sharedPhoto ();
+    assertEquals (Uri.parse (PHOTOS + "green.jpg"), photo);
 
-    Gallery180030_Content viewer = PhotoViewerTest.openViewer (2).get ();
-    shadowOf (app).clearNextStartedActivities ();
-    shadowOf (viewer).clickMenuItem (R.id.share);
-    assertEquals (Uri.parse (PHOTOS + "blue.jpg"), sharedPhoto ());
-
-    TestSupport.longPressAndChoose (PhotoViewerTest.page (viewer, 2).findViewById (R.id.photo), 1);
-    assertEquals (Uri.parse (PHOTOS + "blue.jpg"), sharedPhoto ());
-  }
-
-  @Test
-  public void providerServesTheSharedPhotoToAnotherApp () throws Exception
-  {
     ContentResolver resolver = app.getContentResolver ();
-    Uri photo = Uri.parse (PHOTOS + "green.jpg");
     byte[] expected;
     try (InputStream asset = app.getAssets ().open ("Gallery180030/gallery_874125_542547_180030/green.jpg"))
     {
       expected = asset.readAllBytes ();
     }
-
     try (InputStream shared = resolver.openInputStream (photo))
     {
       assertArrayEquals (expected, shared.readAllBytes ());
@@ -79,8 +66,21 @@ public class ShareTest
   }
 
   @Test
+  public void viewerSharesTheCurrentPhotoFromItsActionAndLongPress () throws Exception
+  {
+    Gallery180030_Content viewer = PhotoViewerTest.openViewer (2).get ();
+    shadowOf (app).clearNextStartedActivities ();
+    shadowOf (viewer).clickMenuItem (R.id.share);
+    assertEquals (Uri.parse (PHOTOS + "blue.jpg"), sharedPhoto ());
+
+    TestSupport.longPressAndChoose (PhotoViewerTest.page (viewer, 2).findViewById (R.id.photo), 1);
+    assertEquals (Uri.parse (PHOTOS + "blue.jpg"), sharedPhoto ());
+  }
+
+  @Test
   public void providerReportsAMissingPhoto () throws Exception
   {
+    LauncherTest.startLauncher ();
     Uri missing = Uri.parse (PHOTOS + "missing.jpg");
     try
     {
