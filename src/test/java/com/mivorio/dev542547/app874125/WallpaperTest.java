@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -158,7 +159,7 @@ public class WallpaperTest
     shadowOf (app).grantPermissions (WRITE);
     shadowOf (app).checkActivities (true);
     ResolveInfo wallpaperApp = new ResolveInfo ();
-    wallpaperApp.activityInfo = new android.content.pm.ActivityInfo ();
+    wallpaperApp.activityInfo = new ActivityInfo ();
     wallpaperApp.activityInfo.packageName = "wallpaper.app";
     wallpaperApp.activityInfo.name = "wallpaper.app.Picker";
     shadowOf (app.getPackageManager ()).addResolveInfoForIntent (new Intent (Intent.ACTION_SET_WALLPAPER), wallpaperApp);
