@@ -292,19 +292,20 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
       if (uri != null)
       {
         String prefix;
-        String extension;
+        String extension = ".jpg";
 
-        // n is the bare file name, e.g. "a.jpg". The extension keeps the dot, giving ".jpg".
+        // n is the bare file name, e.g. "a.jpg". The extension keeps the dot, giving ".jpg", and is
+        // ".jpg" for a name without one.
         String n = uri.getLastPathSegment ();
 
-        extension = n.substring(n.lastIndexOf("."));
+        if (n != null && n.contains (".")) extension = n.substring(n.lastIndexOf("."));
         prefix = n;
 
         if (wallpaper)
         {
           // Wallpaper copies ignore the source name and are named wallpaper.jpg, wallpaper1.jpg
           // and so on.
-          if (n != null && !"".equals (n)) extension = n.substring(n.lastIndexOf("."));
+          if (n != null && n.contains (".")) extension = n.substring(n.lastIndexOf("."));
           else extension = ".jpg";
 
           prefix = "wallpaper";
@@ -359,7 +360,8 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
       catch (IOException e)
       {
         e.printStackTrace ();
-        // ignore, the destination uri is still returned
+        // The destination uri is still returned, but no partial copy is left to be offered.
+        dst.delete ();
       }
     }
 
@@ -463,7 +465,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
 
     String photoPath = "";
 
-    if (fileArr[index] != "")
+    if (!"".equals (fileArr[index]))
     {
       photoPath = "Gallery180030/gallery_874125_542547_180030/" + fileArr[index];
     }
@@ -501,7 +503,14 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
           wallpaperSetPending = true;
           in = getResources ().getAssets ().open (photoPath);
           WallpaperManager wpm = WallpaperManager.getInstance (parent);
-          wpm.setStream (in);
+          try
+          {
+            wpm.setStream (in);
+          }
+          finally
+          {
+            in.close ();
+          }
           getActivityTitleForAnalytics ();
         }
       }
@@ -546,6 +555,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
             values.put (MediaStore.Images.Media.DATA, cameraImage);
             contentUri = getContentResolver ().insert (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
+          if (cursor != null) cursor.close ();
         }
 
         if (contentUri != null)
@@ -581,7 +591,14 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
                   wallpaperSetPending = true;
                   in = getResources ().getAssets ().open (photoPath);
                   WallpaperManager wpm = WallpaperManager.getInstance(parent);
-                  wpm.setStream (in);
+                  try
+                  {
+                    wpm.setStream (in);
+                  }
+                  finally
+                  {
+                    in.close ();
+                  }
                   getActivityTitleForAnalytics ();
                 }
               }

@@ -74,13 +74,16 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String originalFilename = assetUri.getLastPathSegment();
-                String fileType = originalFilename.substring(originalFilename.lastIndexOf("."));
+                String fileType = ".jpg";
+                if (originalFilename != null && originalFilename.contains(".")) {
+                    fileType = originalFilename.substring(originalFilename.lastIndexOf("."));
+                }
                 String filename = originalFilename;
                 // Wallpaper exports always use the base name "wallpaper" and keep the asset's
                 // extension. With buildUniqueFileUrl this gives wallpaper.jpg, then
                 // wallpaper1.jpg, and so on.
                 if (forWallpaper) {
-                    if (originalFilename != null && !"".equals(originalFilename)) {
+                    if (originalFilename != null && originalFilename.contains(".")) {
                         fileType = originalFilename.substring(originalFilename.lastIndexOf("."));
                         filename = "wallpaper";
                     } else {
@@ -125,6 +128,8 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                         return fileUri;
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // No partial copy is left for setAsWallpaper to offer.
+                        finalFile.delete();
                         return fileUri;
                     }
                 }
@@ -577,7 +582,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int photoIndex) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery180030_photo_files);
-        if (photoIndex < 0 || photoIndex >= photoFiles.length || photoFiles[photoIndex] == "") {
+        if (photoIndex < 0 || photoIndex >= photoFiles.length || "".equals(photoFiles[photoIndex])) {
             return "";
         }
         return "Gallery180030/gallery_874125_542547_180030/" + photoFiles[photoIndex];
@@ -601,7 +606,11 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                 this.wallpaperPending = true;
                 InputStream in = getResources().getAssets().open(assetPath);
                 WallpaperManager manager = WallpaperManager.getInstance(this);
-                manager.setStream(in);
+                try {
+                    manager.setStream(in);
+                } finally {
+                    in.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException ex) {
                 this.wallpaperPending = false;
@@ -626,6 +635,9 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                 ContentValues values = new ContentValues();
                 values.put("_data", filePath);
                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            if (imageCursor != null) {
+                imageCursor.close();
             }
             if (uri != null) {
                 Intent picIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -653,7 +665,11 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                                 this.wallpaperPending = true;
                                 InputStream in = getResources().getAssets().open(assetString);
                                 WallpaperManager manager = WallpaperManager.getInstance(this);
-                                manager.setStream(in);
+                                try {
+                                    manager.setStream(in);
+                                } finally {
+                                    in.close();
+                                }
                                 getActivityTitleForAnalytics();
                                 return;
                             } catch (IOException e) {
