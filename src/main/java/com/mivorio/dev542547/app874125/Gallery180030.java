@@ -105,7 +105,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
       public final void onCreateContextMenu (ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
       {
         // The adapter position becomes the menu item id. onContextItemSelected reads it back with
-        // getItemId and skips -1.
+        // getItemId and skips RecyclerView.NO_POSITION.
         int position = getAdapterPosition ();
 
         menu.setHeaderTitle (R.string.photo_context_menu_title);
@@ -320,7 +320,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
         File local;
         // API level 8 added getExternalStoragePublicDirectory. Older levels build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
           local = new File (Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_PICTURES), File.separator + "FUNNY JOKES WALLPAPERS");
         else
           local = new File (Environment.getExternalStorageDirectory () + File.separator + "Pictures" + File.separator + "FUNNY JOKES WALLPAPERS");
@@ -489,7 +489,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
 
     // Below API 9, unless the chooser is preferred, the asset stream goes straight to
     // WallpaperManager. Otherwise the photo is copied out and offered to other apps.
-    if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserPreferred ())
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserPreferred ())
     {
       // Older versions: set the wallpaper directly
       try
@@ -648,7 +648,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
     // Handle item selection
     int position = item.getItemId ();
 
-    if (position != -1)
+    if (position != RecyclerView.NO_POSITION)
     {
       // Handle operation
       switch (item.getGroupId ())
@@ -751,7 +751,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
       }
     }
 
-    // Items from other groups, or with id -1, go to the superclass.
+    // Items from other groups, or with id RecyclerView.NO_POSITION, go to the superclass.
     if (!eventProcessed) eventProcessed = super.onContextItemSelected (item);
     return eventProcessed;
   }

@@ -1,5 +1,6 @@
 package com.mivorio.dev542547.app874125;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -97,7 +99,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                 File targetFile = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "FUNNY JOKES WALLPAPERS");
                 } else {
                     targetFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "FUNNY JOKES WALLPAPERS");
@@ -123,7 +125,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), finalFile);
                         // Indexing the new file makes it visible to gallery apps and lets the
                         // MediaStore lookup in setAsWallpaper find it.
-                        Intent exportIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+                        Intent exportIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                         sendBroadcast(exportIntent);
                         return fileUri;
                     } catch (IOException ex) {
@@ -162,19 +164,18 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
      */
     private void ensureStoragePermission() {
         this.permissionRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.photoPager.getCurrentItem());
             return;
         }
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         // Only the positive button requests permission; cancel just dismisses the
                         // dialog. The case falls through into an empty default.
                         case DialogInterface.BUTTON_POSITIVE:
-                            ActivityCompat.requestPermissions(Gallery180030_Content.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery180030_Content.this.permissionRequestCode);
+                            ActivityCompat.requestPermissions(Gallery180030_Content.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery180030_Content.this.permissionRequestCode);
                         default:
                     }
                 }
@@ -188,7 +189,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
         }
         // Code 2 must match permissionRequestCode and the case handled in
         // onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+        ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
             case 2:
                 // An empty grantResults means the request was interrupted, and it is treated like
                 // a denial. On a grant, the page that is current when the answer arrives is used.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.photoPager.getCurrentItem());
                     break;
                 }
@@ -420,13 +421,12 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
             this.captionsVisible = this.captionsDefault;
         }
         this.viewerHelper = ImageLoader.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperSetReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.photoPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, giving a 16dp gap between pages, e.g. 32px at
-        // density 2.0.
-        this.photoPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // A 16dp gap between pages, e.g. 32px at density 2.0.
+        this.photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.photoPager.setAdapter(this.pagerAdapter);
         this.photoPager.setOnPageChangeListener(this);
         // A missing or -1 "index_position" extra leaves the pager on its first page. Passing false
@@ -541,10 +541,9 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so share is always in the toolbar.
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -560,12 +559,12 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
         if (!this.shareEnabled) {
             shareIntent = null;
         } else {
-            shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent = new Intent(Intent.ACTION_SEND);
             // The type is always image/jpeg, whatever the asset's extension.
             shareIntent.setType("image/jpeg");
             String assetPath = getPhotoPath(photoIndex);
             if (assetPath != "") {
-                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev542547.app874125.provider.FileAssetProvider/" + assetPath));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev542547.app874125.provider.FileAssetProvider/" + assetPath));
             } else {
                 shareIntent = null;
             }
@@ -597,7 +596,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
         if (!this.wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserPreferred()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserPreferred()) {
             String assetPath = getPhotoPath(photoIndex);
             if (assetPath == "") {
                 return;
@@ -626,29 +625,27 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
             String filePath = photoFile.getAbsolutePath();
             // The row is looked up by its _data path. If the scan has not indexed the file yet, a
             // row is inserted directly, but only when the file exists.
-            Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"}, "_data=? ", new String[] {filePath}, null);
+            Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.ImageColumns._ID}, "_data=? ", new String[] {filePath}, null);
             Uri uri = null;
             if (imageCursor != null && imageCursor.moveToFirst()) {
-                int id = imageCursor.getInt(imageCursor.getColumnIndex("_id"));
+                int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.MediaColumns._ID));
                 uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (photoFile.exists()) {
                 ContentValues values = new ContentValues();
-                values.put("_data", filePath);
+                values.put(MediaStore.Images.Media.DATA, filePath);
                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
             if (imageCursor != null) {
                 imageCursor.close();
             }
             if (uri != null) {
-                Intent picIntent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent picIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                 picIntent.setDataAndType(uri, "image/*");
                 picIntent.putExtra("mimeType", "image/*");
-                // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION (1 | 2),
-                // for the app that receives the URI.
-                picIntent.addFlags(3);
+                // The grant flags let the app that receives the URI open it.
+                picIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(picIntent, getString(R.string.set_as_chooser_title));
-                // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
                 try {
                     startActivity(chooser);
