@@ -1,7 +1,6 @@
 package com.mivorio.dev542547.app874125;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -82,7 +81,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
         if (Gallery180030.wallpaperEnabled || Gallery180030.shareEnabled)
           view.setOnCreateContextMenuListener (this);
 
-        thumbnail = (ImageView)view.findViewById (R.id.thumbnail);
+        thumbnail = view.findViewById (R.id.thumbnail);
         if (thumbnail != null)
         {
           thumbnail.setLayoutParams (new LinearLayout.LayoutParams (itemSize, itemSize));
@@ -483,8 +482,6 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
   {
     if (!wallpaperEnabled) return;
 
-    Activity parent = this;
-
     InputStream in = null;
 
     // Below API 9, unless the chooser is preferred, the asset stream goes straight to
@@ -502,7 +499,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
           // is cleared on failure so a later change shows none.
           wallpaperSetPending = true;
           in = getResources ().getAssets ().open (photoPath);
-          WallpaperManager wpm = WallpaperManager.getInstance (parent);
+          WallpaperManager wpm = WallpaperManager.getInstance (this);
           try
           {
             wpm.setStream (in);
@@ -517,7 +514,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
       catch (java.io.IOException ie)
       {
         wallpaperSetPending = false;
-        Toast.makeText (parent, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show ();
+        Toast.makeText (this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show ();
       }
     }
     else
@@ -578,7 +575,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
             // Unable to handle the ATTACH_DATA / wallpaper intent, do what is configured
             if (WallpaperSupport.hasFallbackHandler ())
             {
-              WallpaperSupport.runFallbackHandler (parent);
+              WallpaperSupport.runFallbackHandler (this);
             }
             else
             {
@@ -590,7 +587,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
                   // no fallback handler is configured.
                   wallpaperSetPending = true;
                   in = getResources ().getAssets ().open (photoPath);
-                  WallpaperManager wpm = WallpaperManager.getInstance(parent);
+                  WallpaperManager wpm = WallpaperManager.getInstance(this);
                   try
                   {
                     wpm.setStream (in);
@@ -605,7 +602,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
               catch (java.io.IOException ie)
               {
                 wallpaperSetPending = false;
-                Toast.makeText (parent, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show ();
+                Toast.makeText (this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show ();
               }
               catch (NullPointerException e1)
               {
@@ -773,7 +770,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
 
     setToolbarTitle(R.string.Gallery180030_activity_title);
 
-    recyclerView = (RecyclerView)findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
 
     if (recyclerView != null)
     {
@@ -812,7 +809,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
       recyclerView.setAdapter (adapter);
     }
 
-    AdLoader.load(this, (LinearLayout) findViewById (R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    AdLoader.load(this, findViewById (R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -829,7 +826,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdLoader.load(this, (LinearLayout)findViewById (R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    AdLoader.load(this, findViewById (R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override

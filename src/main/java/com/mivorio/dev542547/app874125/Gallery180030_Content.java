@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -61,7 +60,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
     /**
      * Registered in onCreate and unregistered in onDestroy, so those two calls must stay paired.
      */
-    private final BroadcastReceiver wallpaperSetReceiver = new WallpaperSetReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperSetReceiver = new WallpaperSetReceiver();
     /**
      * Set only just before a direct WallpaperManager.setStream call. It is cleared on failure or
      * by the first WALLPAPER_CHANGED broadcast, so the success toast shows once per attempt.
@@ -125,8 +124,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), finalFile);
                         // Indexing the new file makes it visible to gallery apps and lets the
                         // MediaStore lookup in setAsWallpaper find it.
-                        Intent exportIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
-                        sendBroadcast(exportIntent);
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                         return fileUri;
                     } catch (IOException ex) {
                         ex.printStackTrace();
@@ -258,7 +256,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference<Fragment> fragRef = this.fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> fragRef = this.fragmentRefs.get(position);
             if (fragRef != null) {
                 fragRef.clear();
             }
@@ -293,11 +291,11 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
             Object obj = super.instantiateItem(container, position);
             if (obj != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
-                WeakReference<Fragment> fragRef = this.fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> fragRef = this.fragmentRefs.get(position);
                 if (fragRef != null) {
                     fragRef.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference<>(fragment));
+                this.fragmentRefs.put(position, new WeakReference<>(fragment));
             }
             return obj;
         }
@@ -401,7 +399,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -424,7 +422,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperSetReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.photoPager = (PhotoViewPager) findViewById(R.id.pager);
+        this.photoPager = findViewById(R.id.pager);
         // A 16dp gap between pages, e.g. 32px at density 2.0.
         this.photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.photoPager.setAdapter(this.pagerAdapter);
@@ -441,7 +439,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                 this.photoPager.setCurrentItem(currentItem, false);
             }
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     /**
@@ -689,13 +687,6 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
      * is set, and only the direct setStream paths set it.
      */
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
-        WallpaperSetReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery180030_Content.this.wallpaperPending) {
@@ -715,9 +706,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                 int currentItem = this.photoPager.getCurrentItem();
                 updateFragmentState(currentItem, this.captionsVisible, true);
                 for (int fragIdx = 0; fragIdx < this.pagerAdapter.getCount(); fragIdx++) {
-                    WeakReference<Fragment> weakRef;
-                    PhotoPagerAdapter photoPagerAdapter = this.pagerAdapter;
-                    weakRef = photoPagerAdapter.fragmentRefs.get(Integer.valueOf(fragIdx));
+                    WeakReference<Fragment> weakRef = this.pagerAdapter.fragmentRefs.get(fragIdx);
                     PhotoViewerFragment fragment = (PhotoViewerFragment) (weakRef == null ? null : weakRef.get());
                     if (fragIdx != currentItem && fragment != null) {
                         fragment.showCaptions(this.captionsVisible, false);
