@@ -293,23 +293,23 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
         String prefix;
         String extension = ".jpg";
 
-        // n is the bare file name, e.g. "a.jpg". The extension keeps the dot, giving ".jpg", and is
-        // ".jpg" for a name without one.
-        String n = uri.getLastPathSegment ();
+        // fileName is the bare file name, e.g. "a.jpg". The extension keeps the dot, giving ".jpg",
+        // and is ".jpg" for a name without one.
+        String fileName = uri.getLastPathSegment ();
 
-        if (n != null && n.contains (".")) extension = n.substring(n.lastIndexOf("."));
-        prefix = n;
+        if (fileName != null && fileName.contains (".")) extension = fileName.substring(fileName.lastIndexOf("."));
+        prefix = fileName;
 
         if (wallpaper)
         {
           // Wallpaper copies ignore the source name and are named wallpaper.jpg, wallpaper1.jpg
           // and so on.
-          if (n != null && n.contains (".")) extension = n.substring(n.lastIndexOf("."));
+          if (fileName != null && fileName.contains (".")) extension = fileName.substring(fileName.lastIndexOf("."));
           else extension = ".jpg";
 
           prefix = "wallpaper";
         }
-        else if (n == null || "".equals (n))
+        else if (fileName == null || "".equals (fileName))
         {
           prefix = "image";
           extension = ".jpg";
@@ -534,13 +534,13 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
 
         if (file != null)
         {
-          String cameraImage = file.getAbsolutePath ();
+          String filePath = file.getAbsolutePath ();
           // An existing MediaStore row for the same absolute path is reused by its id. Otherwise a
           // new row is inserted, but only if the copy exists on disk.
           Cursor cursor = getContentResolver ().query (MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                                        new String[]{ MediaStore.Images.ImageColumns._ID },
                                                        MediaStore.Images.ImageColumns.DATA + "=? ",
-                                                       new String[]{ cameraImage }, null);
+                                                       new String[]{ filePath }, null);
           if (cursor != null && cursor.moveToFirst ())
           {
             int id = cursor.getInt (cursor.getColumnIndex (MediaStore.MediaColumns._ID));
@@ -549,7 +549,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
           else if (file.exists ())
           {
             ContentValues values = new ContentValues ();
-            values.put (MediaStore.Images.Media.DATA, cameraImage);
+            values.put (MediaStore.Images.Media.DATA, filePath);
             contentUri = getContentResolver ().insert (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
           if (cursor != null) cursor.close ();

@@ -49,7 +49,7 @@ import java.util.Map;
  * share. Caption visibility is kept across recreation under the "CaptionState" key.
  */
 public class Gallery180030_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static ParentChecker themeHelper = new ParentChecker();
+    private static ParentChecker navigationHelper = new ParentChecker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager photoPager;
     int selectedIndex = -1;
@@ -67,7 +67,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsDefault;
-    private ImageLoader viewerHelper = null;
+    private ImageLoader imageLoader = null;
 
     private Uri exportPhotoToPictures(int photoIndex, boolean forWallpaper) {
         String assetPath = getPhotoPath(photoIndex);
@@ -95,21 +95,21 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                     fileType = ".jpg";
                     filename = "image";
                 }
-                File targetFile = null;
+                File picturesFolder = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // same Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "FUNNY JOKES WALLPAPERS");
+                    picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "FUNNY JOKES WALLPAPERS");
                 } else {
-                    targetFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "FUNNY JOKES WALLPAPERS");
+                    picturesFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "FUNNY JOKES WALLPAPERS");
                 }
-                if (!targetFile.exists()) {
-                    targetFile.mkdirs();
+                if (!picturesFolder.exists()) {
+                    picturesFolder.mkdirs();
                 }
-                String uniqueFilePathForSavedPhoto = targetFile.getAbsolutePath();
+                String picturesPath = picturesFolder.getAbsolutePath();
                 String fileUrl = null;
-                if (uniqueFilePathForSavedPhoto != null) {
-                    fileUrl = buildUniqueFileUrl(uniqueFilePathForSavedPhoto, filename, fileType);
+                if (picturesPath != null) {
+                    fileUrl = buildUniqueFileUrl(picturesPath, filename, fileType);
                 }
                 Uri fileUri = null;
                 File finalFile = null;
@@ -263,7 +263,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources res = Gallery180030_Content.this.getResources();
             if (res != null) {
                 String[] items = res.getStringArray(R.array.Gallery180030_photo_files);
@@ -272,8 +272,8 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                 if (items != null && titles != null && captions != null) {
                     // The files, titles and captions arrays are read at the same index, so they
                     // must have equal length. getCount counts only the files array.
-                    String filePath = "Gallery180030/gallery_874125_542547_180030/" + items[i];
-                    return PhotoViewerFragment.newInstance(filePath, titles[i], captions[i], Gallery180030_Content.this.captionsVisible, Gallery180030_Content.this.viewerHelper);
+                    String filePath = "Gallery180030/gallery_874125_542547_180030/" + items[position];
+                    return PhotoViewerFragment.newInstance(filePath, titles[position], captions[position], Gallery180030_Content.this.captionsVisible, Gallery180030_Content.this.imageLoader);
                 }
             }
             // Returns null when resources or any of the three arrays are unavailable.
@@ -326,7 +326,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -418,7 +418,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
         } else {
             this.captionsVisible = this.captionsDefault;
         }
-        this.viewerHelper = ImageLoader.getInstance(this);
+        this.imageLoader = ImageLoader.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperSetReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -614,8 +614,8 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         } else if (this.wallpaperEnabled) {
-            String assetString = getPhotoPath(photoIndex);
-            if (assetString == "") {
+            String assetPath = getPhotoPath(photoIndex);
+            if (assetPath == "") {
                 return;
             }
             Uri photoExportUri = exportPhotoToPictures(photoIndex, this.wallpaperEnabled);
@@ -655,10 +655,10 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                         return;
                     }
                     try {
-                        if (assetString != "") {
+                        if (assetPath != "") {
                             try {
                                 this.wallpaperPending = true;
-                                InputStream in = getResources().getAssets().open(assetString);
+                                InputStream in = getResources().getAssets().open(assetPath);
                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                 try {
                                     manager.setStream(in);
