@@ -303,10 +303,7 @@ public class Gallery180030 extends MivorioActivity implements ItemClickListener
         if (wallpaper)
         {
           // Wallpaper copies ignore the source name and are named wallpaper.jpg, wallpaper1.jpg
-          // and so on.
-          if (fileName != null && fileName.contains (".")) extension = fileName.substring(fileName.lastIndexOf("."));
-          else extension = ".jpg";
-
+          // and so on, with the extension found above.
           prefix = "wallpaper";
         }
         else if (fileName == null || "".equals (fileName))

@@ -84,13 +84,7 @@ public class Gallery180030_Content extends MivorioActivity implements ViewPager.
                 // extension. With buildUniqueFileUrl this gives wallpaper.jpg, then
                 // wallpaper1.jpg, and so on.
                 if (forWallpaper) {
-                    if (originalFilename != null && originalFilename.contains(".")) {
-                        fileType = originalFilename.substring(originalFilename.lastIndexOf("."));
-                        filename = "wallpaper";
-                    } else {
-                        fileType = ".jpg";
-                        filename = "wallpaper";
-                    }
+                    filename = "wallpaper";
                 } else if (originalFilename == null || "".equals(originalFilename)) {
                     fileType = ".jpg";
                     filename = "image";
